@@ -8,6 +8,8 @@ import com.selritor.core.jhlabs.port.PixelUtils;
 import com.selritor.core.jhlabs.port.RGBAdjustFilter;
 import com.prineren.camera.photo.story.free.R;
 
+import static com.selritor.core.ImageProcessing.*;
+
 /**
  * Texture effects.
  *
@@ -137,57 +139,6 @@ class TextureEffects {
         return lBitmap;
     }
 
-	/**
-	 * The weights sum to 256, so the shift keeps results in 0..255; white gives (256 * 255) >> 8 =
-	 * 255.
-	 */
-	private static final int grayScale(int sr, int sg, int sb) {
-		return (77 * (sr) + 151 * (sg) + 28 * (sb)) >> 8;
-	}
-	
-	/**
-	 * Inverse of multiply255 on the inverted channels, so screen(0, x) is x and screen(255, x) is
-	 * 255.
-	 */
-	private static final int screen(int dst, int src) {
-		return 255 - ((((255 - (dst))
-				* (255 - (src)) + 128) + (((255 - (dst)) * (255 - (src)) + 128) >> 8)) >> 8);
-	}
-
-
-	/**
-	 * Rounded dst * src / 255 without a division; 255 * 255 gives 255, 128 * 128 gives 64, and a
-	 * zero input gives 0.
-	 */
-	private static final int multiply255(int dst, int src) {
-		return (((dst * src + 128) + ((dst * src + 128) >> 8)) >> 8);
-	}
-
-	private static final int lighten(int dst, int src) {
-		return (dst > src) ? dst : src;
-	}
-
-	private static final int darken(int dst, int src) {
-		return (dst < src) ? dst : src;
-	}
-	
-	/**
-	 * Below 128 this is twice the multiply, otherwise twice the screened value.
-	 */
-	private static final int overlay(int dst, int src) {
-		return ((dst < 128) ? 2
-				* (((dst * src + 128) + ((dst * src + 128) >> 8)) >> 8) : 2 * (255 - (((((255 - (dst))
-                * (255 - (src)) + 128) + (((255 - (dst)) * (255 - (src)) + 128) >> 8)) >> 8))));
-	}
-	
-	/**
-	 * Both terms use multiply255 on 0..255 inputs, so the result stays within 0..255.
-	 */
-	private static final int softlight(int src, int dst) {
-		int	jma = multiply255(src, dst);
-		int jmb = multiply255(255 - dst, 255 - src);
-		return jma + multiply255(dst, 255 - jmb - jma);
-	}
 	
 	// Returns null if the texture could not be scaled to the bitmap's size.
 	private final Bitmap getTexture(Bitmap bitmap, int drawable) {

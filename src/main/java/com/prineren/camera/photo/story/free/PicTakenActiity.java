@@ -1580,12 +1580,12 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	protected void onResume() {
 		
 		boolean resumeFlag=true;
-		// Finish stays hidden below two photos and continue stays hidden at one or fewer.
+		// Finish stays hidden below two photos and continue stays hidden with no photo.
 		if(currentCamPosition<2)
 		{
 			findViewById(R.id.finish).setVisibility(View.INVISIBLE);
 		}
-		if(currentCamPosition<=1)
+		if(currentCamPosition<1)
 		{
 			findViewById(R.id.countinue).setVisibility(View.INVISIBLE);
 		}
