@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Lists the saved stories, SplitCamera/SplitCameraStories/*.png, scaled down to the screen width.
+ * Lists the saved stories, SplitCamera/SplitCameraStories/*.png, scaled down towards the screen width.
  */
 public class CustomGallaryScreen extends Activity {
 
@@ -33,7 +33,10 @@ public class CustomGallaryScreen extends Activity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(file.getPath(), options);
-				options.inSampleSize = PicTakenActiity.calculateSize(options, width, width);
+				// Halved while the picture stays at least as wide as the screen.
+				options.inSampleSize = 1;
+				while (options.outWidth / (options.inSampleSize * 2) >= width)
+					options.inSampleSize *= 2;
 				options.inJustDecodeBounds = false;
 				Bitmap story = BitmapFactory.decodeFile(file.getPath(), options);
 				if (story != null) {
