@@ -45,13 +45,16 @@ public class PicTakenActiityTest {
 	private final int[] slots = { R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4,
 			R.id.imageView5 };
 
-	/** What the device gives: mounted storage, a back camera with a flash and a front camera. */
+	/**
+	 * What the device gives: mounted storage, a back camera with a flash and a front camera. The
+	 * back sensor is mounted upright, since Robolectric's default graphics draw no rotated bitmap.
+	 */
 	@Before
 	public void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		back.orientation = 90;
+		back.orientation = 0;
 		ShadowCamera.addCameraInfo(0, back);
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -174,8 +177,10 @@ public class PicTakenActiityTest {
 	}
 
 	@Test
-	public void flashCyclesAndTheCameraSwitches() {
+	public void tapFocusesFlashCyclesAndTheCameraSwitches() {
 		PicTakenActiity activity = start("newstory");
+		activity.findViewById(R.id.surface).performClick();
+		assertTrue(shadowOf(activity.splitcam).hasRequestedAutoFocus());
 		int[] icons = { R.id.autoflash, R.id.onflash, R.id.offflash, R.id.autoflash };
 		String[] modes = { "auto", "on", "off", "auto" };
 		for (int i = 0; i < icons.length; i++) {

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Environment;
@@ -97,6 +98,13 @@ public class SelectPicActivityTest {
 
 		tap(1);
 		assertTrue(view.stage[1]);
+		Bitmap preview = Bitmap.createBitmap(view.calcWidth(), view.calcHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(preview));
+		int left = view.config.paddingLeft, top = view.config.paddingTop, step = view.config.bitmapWidth + view.config.gap;
+		assertEquals(Color.RED, preview.getPixel(left + 10, top + 10));
+		assertEquals(Color.GREEN, preview.getPixel(left + step + 10, top + 10));
+		assertEquals(Color.BLUE, preview.getPixel(left + 2 * step + 10, top + 10));
+		assertNotEquals(Color.GREEN, preview.getPixel(left + step, top + 10));
 		activity.findViewById(R.id.effectimage2).performClick();
 		assertNotEquals(Color.GREEN, view.changed[1].getPixel(5, 5));
 		assertEquals(7, view.Effects[1]);
