@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads banner, which is not rebuilt here: an empty view that never
- * shows an ad.
+ * shows an ad and takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +12,11 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {

@@ -91,9 +91,9 @@ public class MAinSplittedView extends View {
 			canvas.drawBitmap(bitmapArray[i], x, y, null);
 
 			float txtSize = mTextPaint.measureText(text);
-			// The caption is centered on the width of one bitmap, at the same x for every i. So
-			// all captions land at the same spot, under the first bitmap.
-			int halfWidth = config.bitmapWidth / 2;
+			// The caption is centered on the whole row, as drawBitmap places it, at the same x for
+			// every i.
+			int halfWidth = calcWidth() / 2;
 			float textX = halfWidth;
 
 			canvas.drawText(text, textX - txtSize / 2, y + config.bitmapHeight
@@ -340,7 +340,7 @@ public class MAinSplittedView extends View {
 
 			float txtSize = mTextPaint.measureText(text);
 			
-			// Unlike onDraw, this centers the caption on the full width of the target bitmap.
+			// Like onDraw, this centers the caption on the full width of the target bitmap.
 			int halfWidth = ((int) mBitmap.getWidth()) / 2;
 			float textX = halfWidth;
 

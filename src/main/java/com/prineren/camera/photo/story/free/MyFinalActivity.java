@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 /**
  * Shows the finished story, rebuilt from the saved photos with the caption settings that
@@ -29,7 +30,10 @@ public class MyFinalActivity extends Activity {
 		story.setuplast();
 		HorizontalScrollView scroll = new HorizontalScrollView(this);
 		scroll.addView(story);
-		setContentView(scroll);
+		// The story scrolls both ways, so all of it can be brought into view.
+		ScrollView page = new ScrollView(this);
+		page.addView(scroll);
+		setContentView(page);
 		// The story is finished, so nothing is left to resume.
 		getSharedPreferences("storypreference", MODE_PRIVATE).edit().clear().commit();
 	}

@@ -786,12 +786,12 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		  }
 		  
 
+		  pictureBitmap=rotate(pictureBitmap, rotation);
 		  float reqAR=(float)reqWidth/reqHeight;
 		  float currAR=(float)pictureBitmap.getWidth()/pictureBitmap.getHeight();
 		  Log.i("AfterGallary ", " reqAR "+reqAR+" currAR "+currAR);
 		  Log.i("AfterGallary ", " reqw "+reqWidth+" reqH "+reqHeight);
 		  Log.i("rotation", "rot "+rotation);
-		  pictureBitmap=rotate(pictureBitmap, rotation);
 		  
 		  
 		  // A downsampled image is scaled to cover the target and then center-cropped. For a

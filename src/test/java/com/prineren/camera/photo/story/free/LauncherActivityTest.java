@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prineren.camera.photo.story.free.OnScreen.assertOnScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,6 +114,7 @@ public class LauncherActivityTest {
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.old).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.gallerybutton).getVisibility());
+		assertOnScreen(activity, R.id.newstory, R.id.old, R.id.gallerybutton, R.id.appshare);
 	}
 
 	@Test

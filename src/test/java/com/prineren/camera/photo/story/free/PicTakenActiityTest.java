@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prineren.camera.photo.story.free.OnScreen.assertOnScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -101,10 +103,18 @@ public class PicTakenActiityTest {
 	}
 
 	private void pick(PicTakenActiity activity) throws IOException {
+		pick(activity, 1200, 1600, ExifInterface.ORIENTATION_NORMAL);
+	}
+
+	/** Picks a JPEG stored at that size, its EXIF telling how to turn it upright. */
+	private void pick(PicTakenActiity activity, int width, int height, int orientation) throws IOException {
 		File file = new File(context.getCacheDir(), "picked.jpg");
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(jpeg(1200, 1600, Color.GREEN));
+		out.write(jpeg(width, height, Color.GREEN));
 		out.close();
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
 		activity.findViewById(R.id.selectGallary).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -164,6 +174,19 @@ public class PicTakenActiityTest {
 	}
 
 	@Test
+	public void controlsLieOnScreenInEachState() throws IOException {
+		PicTakenActiity activity = start("newstory");
+		assertOnScreen(activity, R.id.choosecamera, R.id.autoflash, R.id.selectGallary, R.id.clickpic);
+		activity.findViewById(R.id.clickpic).performClick();
+		idle();
+		assertOnScreen(activity, R.id.ok, R.id.retake, R.id.selectGallary);
+		activity.findViewById(R.id.retake).performClick();
+		pick(activity);
+		pick(activity);
+		assertOnScreen(activity, R.id.selectGallary, R.id.clickpic, R.id.finish, R.id.countinue);
+	}
+
+	@Test
 	public void retakeKeepsThePosition() {
 		PicTakenActiity activity = start("newstory");
 		activity.jpeg.onPictureTaken(jpeg(480, 640, Color.RED), activity.splitcam);
@@ -215,6 +238,23 @@ public class PicTakenActiityTest {
 		assertTrue(saved.getHeight() > saved.getWidth());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView2).getVisibility());
 		assertEquals("1 1 MyStory back auto", story().getString("Story0", ""));
+	}
+
+	/** The picture that a slot's crop was cut from: the picked one, turned upright and scaled. */
+	private Bitmap scaledBeforeTheCrop(Activity activity, int position) {
+		return shadowOf(shadowOf(slot(activity, position)).getCreatedFromBitmap()).getCreatedFromBitmap();
+	}
+
+	@Test
+	public void aPhotoStoredSidewaysIsCroppedLikeAnUprightOne() throws IOException {
+		PicTakenActiity activity = start("newstory");
+		pick(activity);
+		pick(activity, 1600, 1200, ExifInterface.ORIENTATION_ROTATE_90);
+		// Robolectric's default graphics draw no turned picture, so the crops are compared by
+		// what they were cut from.
+		Bitmap upright = scaledBeforeTheCrop(activity, 0), sideways = scaledBeforeTheCrop(activity, 1);
+		assertEquals(upright.getWidth(), sideways.getWidth());
+		assertEquals(upright.getHeight(), sideways.getHeight());
 	}
 
 	@Test

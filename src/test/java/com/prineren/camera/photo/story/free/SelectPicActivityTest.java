@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.prineren.camera.photo.story.free.OnScreen.assertOnScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -193,11 +196,63 @@ public class SelectPicActivityTest {
 		assertEquals(MyFinalActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		MyFinalActivity last = Robolectric.buildActivity(MyFinalActivity.class, next).setup().get();
-		MAinSplittedView shown = (MAinSplittedView) ((ViewGroup) shadowOf(last).getContentView()).getChildAt(0);
+		MAinSplittedView shown = shownStory(last);
 		assertEquals("My Story !!!", shown.text);
 		assertEquals(Color.GREEN, shown.bitmapArray[1].getPixel(5, 5));
 		assertEquals(story.getWidth(), shown.calcWidth());
 		assertTrue(context.getSharedPreferences("storypreference", Context.MODE_PRIVATE).getAll().isEmpty());
+	}
+
+	private static MAinSplittedView shownStory(MyFinalActivity last) {
+		return (MAinSplittedView) ((ViewGroup) ((ViewGroup) shadowOf(last).getContentView()).getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void finalScreenCentresTheCaptionUnderTheRowAndScrollsToItsBottom() {
+		Intent intent = new Intent(context, SelectPicActivity.class).putExtra("photos", 3)
+				.putExtra("cutomizedWidth", 132).putExtra("cutomizedHeight", 264);
+		SelectPicActivity edit = Robolectric.buildActivity(SelectPicActivity.class, intent).setup().get();
+		edit.myView.textString = "Hello story";
+		edit.findViewById(R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MyFinalActivity last = Robolectric.buildActivity(MyFinalActivity.class, shadowOf(edit).getNextStartedActivity())
+				.setup().get();
+		MAinSplittedView shown = shownStory(last);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(shown.calcWidth(), shown.calcHeight(), Bitmap.Config.ARGB_8888));
+		shown.draw(canvas);
+		float caption = shown.mTextPaint.measureText("Hello story");
+		assertEquals((shown.calcWidth() - caption) / 2, shadowOf(canvas).getDrawnTextEvent(0).x, 1);
+
+		// Taller than the room below the action bar: its bottom scrolls into view.
+		((ScrollView) shadowOf(last).getContentView()).scrollTo(0, shown.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		shown.getLocationInWindow(at);
+		assertTrue(shown.getHeight() > last.findViewById(android.R.id.content).getHeight());
+		assertTrue(at[1] + shown.getHeight() <= last.getWindow().getDecorView().getHeight());
+	}
+
+	@Test
+	public void menusLieOnScreen() {
+		assertOnScreen(activity, R.id.effects, R.id.texteffect, R.id.done);
+		activity.findViewById(R.id.effects).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.scrollSubmenu);
+		strip.scrollTo(strip.getChildAt(0).getWidth(), 0);
+		assertOnScreen(activity, R.id.scrollSubmenu, R.id.effectimage30, R.id.rolleffect, R.id.texteffect, R.id.done);
+
+		activity.findViewById(R.id.rolleffect).performClick();
+		activity.findViewById(R.id.texteffect).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		int[] textMenu = { R.id.textedit, R.id.textfont, R.id.textSize, R.id.textcolor, R.id.effects,
+				R.id.rolltexteffect, R.id.hideButton, R.id.done };
+		assertOnScreen(activity, textMenu);
+		activity.findViewById(R.id.textfont).performClick();
+		assertOnScreen(activity, R.id.font_list);
+		assertOnScreen(activity, textMenu);
+		activity.findViewById(R.id.textSize).performClick();
+		assertOnScreen(activity, R.id.size_list);
 	}
 
 	@Test
