@@ -156,8 +156,7 @@ class TextureEffects {
 	}
 
 	/**
-	 * Copies every pixel back unchanged apart from the alpha handling shared by the effect
-	 * methods.
+	 * Copies every pixel back unchanged, alpha included: the loop that the effect methods share.
 	 */
 	final void template (Bitmap bitmap) {
 		final int width = bitmap.getWidth(), height = bitmap.getHeight();
@@ -167,10 +166,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 				int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 				r = (d >> 16) & 0xff;
 				g = (d >> 8) & 0xff;
 				b = d & 0xff;
@@ -195,10 +191,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -239,10 +232,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 				int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 				r = (d >> 16) & 0xff;
 				g = (d >> 8) & 0xff;
 				b = d & 0xff;
@@ -277,10 +267,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -321,10 +308,7 @@ class TextureEffects {
 		    for (i = 0; i < height; i++) {
 			    for (j = 0; j < width; j++) {
 				    int d = bitmap.getPixel(j, i);
-				    a = (d & 0xff000000);
-				    if (a <= 0) {
-				        a = 255;
-				    }
+				    a = Color.alpha(d);
 				    r = (d >> 16) & 0xff;
 				    g = (d >> 8) & 0xff;
 				    b = d & 0xff;
@@ -358,10 +342,7 @@ class TextureEffects {
 		    for (i = 0; i < height; i++) {
 			    for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -395,10 +376,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 				int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 				r = (d >> 16) & 0xff;
 				g = (d >> 8) & 0xff;
 				b = d & 0xff;
@@ -425,10 +403,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -461,10 +436,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 				int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 				r = (d >> 16) & 0xff;
 				g = (d >> 8) & 0xff;
 				b = d & 0xff;
@@ -498,10 +470,7 @@ class TextureEffects {
 		      for (i = 0; i < height; i++) {
 		        for (j = 0; j < width; j++) {
 		          int d = bitmap.getPixel(j, i);
-		          a = (d & 0xff000000);
-		          if (a <= 0) {
-		            a = 255;
-		          }
+		          a = Color.alpha(d);
 		          r = (d >> 16) & 0xff;
 		          g = (d >> 8) & 0xff;
 		          b = d & 0xff;
@@ -542,10 +511,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -577,10 +543,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 		        int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 		        r = (d >> 16) & 0xff;
 		        g = (d >> 8) & 0xff;
 		        b = d & 0xff;
@@ -611,10 +574,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 			        int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 			        r = (d >> 16) & 0xff;
 			        g = (d >> 8) & 0xff;
 			        b = d & 0xff;
@@ -629,10 +589,7 @@ class TextureEffects {
 			        d = f.filterRGB(j, i, d);				
 					// The filter's output is unpacked again so the texture multiply can work per
 					// channel.
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 			        r = (d >> 16) & 0xff;
 			        g = (d >> 8) & 0xff;
 			        b = d & 0xff;
@@ -662,10 +619,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 				for (j = 0; j < width; j++) {
 					int d = bitmap.getPixel(j, i);
-					a = (d & 0xff000000);
-					if (a <= 0) {
-						a = 255;
-					}
+					a = Color.alpha(d);
 					r = (d >> 16) & 0xff;
 					g = (d >> 8) & 0xff;
 					b = d & 0xff;
@@ -703,7 +657,7 @@ class TextureEffects {
 			for (i = 0; i < height; i++) {
 		        for (j = 0; j < width; j++) {
 		          int d = bitmap.getPixel(j, i);
-		          a = (d & 0xff000000);
+		          a = Color.alpha(d);
 		          r = (d >> 16) & 0xff;
 		          g = (d >> 8) & 0xff;
 		          b = d & 0xff;
@@ -720,8 +674,7 @@ class TextureEffects {
 		          r = softlight((d >> 16) & 0xff, r);
 		          g = softlight((d >> 8) & 0xff, g);
 		          b = softlight(d & 0xff, b);
-		          // Color.rgb writes every pixel fully opaque, whatever alpha the input had.
-		          bitmap.setPixel(j, i, Color.rgb(r, g, b));
+		          bitmap.setPixel(j, i, Color.argb(a, r, g, b));
 		        }
 		    }
 		}
@@ -735,10 +688,7 @@ class TextureEffects {
 		for (i = 0; i < height; i++) {
 			for (j = 0; j < width; j++) {
 		        int d = bitmap.getPixel(j, i);
-				a = (d & 0xff000000);
-				if (a <= 0) {
-					a = 255;
-				}
+				a = Color.alpha(d);
 		        r = (d >> 16) & 0xff;
 		        g = (d >> 8) & 0xff;
 		        b = d & 0xff;

@@ -61,6 +61,22 @@ public class EffectTest {
 	}
 
 	@Test
+	public void textureEffectsKeepEachPixelsTransparency() {
+		TextureEffects effects = new TextureEffects(RuntimeEnvironment.getApplication());
+		int[] alphas = { 0, 0x40, 0x80, 0xff };
+		Bitmap input = Bitmap.createBitmap(alphas.length, 1, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < alphas.length; x++) {
+			input.setPixel(x, 0, Color.argb(alphas[x], 200, 120, 40));
+		}
+		for (TextureEffects.TextureEffect effect : TextureEffects.TextureEffect.values()) {
+			Bitmap output = effects.applyEffect(input, effect);
+			for (int x = 0; x < alphas.length; x++) {
+				assertEquals(effect.name(), alphas[x], Color.alpha(output.getPixel(x, 0)));
+			}
+		}
+	}
+
+	@Test
 	public void inPlaceAndWithoutContext() {
 		Effect.setContext(null);
 		Bitmap input = picture();

@@ -29,7 +29,7 @@ public class HelpScreen extends Activity implements View.OnClickListener {
 	@Override
 	public void finish() {
 		SharedPreferences.Editor editor = getSharedPreferences(PicTakenActiity.PREF_ONE_TIME,
-				MODE_WORLD_READABLE).edit();
+				MODE_PRIVATE).edit();
 		editor.putBoolean("icon_created", true);
 		editor.commit();
 		super.finish();

@@ -293,9 +293,9 @@ StartAppSDK.init(this, getResources().getString(R.string.startapp_dev_id), getRe
 		mPlusOneStandardButton.initialize("https://play.google.com/store/apps/details?id="+ getPackageName(), 0);
 
 		SharedPreferences preference = getSharedPreferences("storypreference",
-				Activity.MODE_WORLD_READABLE);
+				Activity.MODE_PRIVATE);
 		SharedPreferences preference1 = getSharedPreferences(
-				"savestorypreference", Activity.MODE_WORLD_READABLE);
+				"savestorypreference", Activity.MODE_PRIVATE);
 		// A missing "counter" value defaults to "1", which hides the gallery button. A value that
 		// is not numeric makes parseInt throw.
 		String counter = preference1.getString("counter", "1");

@@ -101,7 +101,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	  @Override
 	  public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);		
-			SharedPreferences preferencesFirstTime=getSharedPreferences(PREF_ONE_TIME, MODE_WORLD_READABLE);
+			SharedPreferences preferencesFirstTime=getSharedPreferences(PREF_ONE_TIME, MODE_PRIVATE);
 			// When "icon_created" is not set, the help screen is started on top, but this activity
 			// still finishes its own setup underneath; nothing in this class sets that flag.
 			if(!preferencesFirstTime.getBoolean("icon_created", false))

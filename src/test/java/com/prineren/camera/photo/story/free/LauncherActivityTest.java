@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -102,6 +103,8 @@ public class LauncherActivityTest {
 
 	@Test
 	public void resumeAndGalleryShowOnlyWithAStoryToShow() {
+		// Android 7 and later refuse preferences that other apps could read.
+		context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
 		LauncherActivity activity = controller.get();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.old).getVisibility());
