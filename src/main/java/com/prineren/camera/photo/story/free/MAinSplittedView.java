@@ -88,7 +88,8 @@ public class MAinSplittedView extends View {
 					* i;
 			float y = config.paddingTop;
 
-			canvas.drawBitmap(bitmapArray[i], x, y, null);
+			if (bitmapArray[i] != null)
+				canvas.drawBitmap(bitmapArray[i], x, y, null);
 
 			float txtSize = mTextPaint.measureText(text);
 			// The caption is centered on the whole row, as drawBitmap places it, at the same x for
@@ -119,10 +120,12 @@ public class MAinSplittedView extends View {
 				bitmapArray[i] = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath()
 						+ "/SplitCamera/" + "TempSplitPhotos/"+"Story0"+i+".png");
 			
-				// A failed decode leaves a null entry. setEffect then throws, the catch stops the
-				// whole loop, and the remaining images are not loaded.
-				setEffect(Effects[i], i);//APPLY EFFECT ON CACHED BITMAP !!!!
-				saveAndReplace(bitmapArray[i], i);//SAVE FILTERED IMAGE
+				// A failed decode leaves a null entry, which is skipped so the remaining images
+				// are still loaded.
+				if(bitmapArray[i]!=null){
+					setEffect(Effects[i], i);//APPLY EFFECT ON CACHED BITMAP !!!!
+					saveAndReplace(bitmapArray[i], i);//SAVE FILTERED IMAGE
+				}
 				
 				Log.i("codeeffects", "value"+Effects[i]);
 				if(bitmapArray[i]==null){
@@ -336,7 +339,8 @@ public class MAinSplittedView extends View {
 					* i;
 			float y = config.paddingTop;
 
-			mCanvas.drawBitmap(bitmapArray[i], x, y, null);
+			if (bitmapArray[i] != null)
+				mCanvas.drawBitmap(bitmapArray[i], x, y, null);
 
 			float txtSize = mTextPaint.measureText(text);
 			

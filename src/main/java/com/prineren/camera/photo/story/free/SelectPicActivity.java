@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.util.TypedValue;
 import android.view.View;
@@ -304,16 +303,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			performAction(4);
 			break;
 		case R.id.done:
-			// The loading dialog is shown from its own looper thread so it can appear while the
-			// main thread keeps working.
-			Thread th = new Thread() {
-				public void run() {
-					Looper.prepare();
-					p.show();
-					Looper.loop();
-				}
-			};
-			th.start();
+			// The loading dialog is shown from the main thread, which owns its window.
+			p.show();
 			// The output is rendered at 4/3 of the on-screen size. For example, a 600x900 preview
 			// gives a 800x1200 image. A missing extra gives 0.
 			orignalWidth = getIntent().getIntExtra("cutomizedWidth", 0) * 4 / 3;
@@ -442,7 +433,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 				SplitView.calcHeight(), Bitmap.Config.ARGB_8888);
 		bitmap = SplitView.drawBitmap(bitmap);
 
-		saveBitmap(bitmap);
+		boolean saved = saveBitmap(bitmap);
 
 		try {
 			if (bitmap != null)
@@ -451,6 +442,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 		} finally {
 			System.gc();
 		}
+		// Without a saved picture there is no story to show; onPostExecute tells the user.
+		if (!saved)
+			return;
 
 		Intent i = new Intent(getBaseContext(), MyFinalActivity.class);
 		// Fields are joined with the literal "break" as a separator, in this order: size, font,
@@ -510,7 +504,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 					myView.changed[i].recycle();
 					myView.bitmapArray[i].recycle();
-					if(SplitView.bitmapArray!=null){
+					if(SplitView!=null){
 						SplitView.bitmapArray[i].recycle();
 					}
 				}
@@ -538,10 +532,6 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 		// with the same name is deleted and recreated.
 		File f = new File(dirPath, "MyStory"
 				+ preference.getString("counter", "1") + ".png");
-		editpref.putString("counter",
-				String.valueOf(Integer.parseInt(preference.getString(
-						"counter", "1")) + 1));
-		editpref.commit();
 
 		try {
 			if (!f.createNewFile()) {
@@ -557,6 +547,12 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
+			// The counter moves on only once the picture is written.
+			editpref.putString("counter",
+					String.valueOf(Integer.parseInt(preference.getString(
+							"counter", "1")) + 1));
+			editpref.commit();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -822,7 +818,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 	/**
 	 * The dialog is shown before rendering starts and dismissed afterwards. Dialog errors are
-	 * ignored so a closed window cannot break saving.
+	 * ignored so a closed window cannot break saving. A story that was not saved leaves the
+	 * screen unfinished: the user is told and the screen closes, as its preview is already
+	 * cleared; the story stays to resume.
 	 */
 	private class backgroundTasks extends AsyncTask<Void, Void, Void> {
 
@@ -853,7 +851,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 				p.dismiss();
 			} catch (Exception e) {
 			}
-
+			if (!isFinishing()) {
+				Toast.makeText(getApplicationContext(),
+						"Story not saved...try again !!!", Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 
 	}

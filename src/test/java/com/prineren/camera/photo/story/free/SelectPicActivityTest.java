@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.prineren.camera.photo.story.free.OnScreen.assertOnScreen;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -201,6 +203,40 @@ public class SelectPicActivityTest {
 		assertEquals(Color.GREEN, shown.bitmapArray[1].getPixel(5, 5));
 		assertEquals(story.getWidth(), shown.calcWidth());
 		assertTrue(context.getSharedPreferences("storypreference", Context.MODE_PRIVATE).getAll().isEmpty());
+	}
+
+	@Test
+	public void aPhotoThatNoLongerDecodesLeavesTheOthersInTheStory() {
+		tap(1);
+		activity.findViewById(R.id.effectimage2).performClick();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "SplitCamera/TempSplitPhotos/Story00.png").delete());
+		// As on a device, a file that holds no picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		activity.findViewById(R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Bitmap story = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+				"SplitCamera/SplitCameraStories/MyStory1.png").getPath());
+		assertNotEquals(Color.GREEN, story.getPixel(20 + 55 + 5, 25));
+		assertEquals(Color.BLUE, story.getPixel(20 + 110 + 5, 25));
+		MyFinalActivity last = Robolectric.buildActivity(MyFinalActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get();
+		MAinSplittedView shown = shownStory(last);
+		Bitmap screen = Bitmap.createBitmap(shown.calcWidth(), shown.calcHeight(), Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(screen));
+		assertEquals(Color.BLUE, screen.getPixel(20 + 110 + 5, 25));
+	}
+
+	@Test
+	public void aStoryThatCannotBeWrittenKeepsTheCounterAndLeavesTheScreen() throws IOException {
+		// A file where the stories folder goes: no story can be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "SplitCamera/SplitCameraStories").createNewFile());
+		activity.findViewById(R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(context.getSharedPreferences("savestorypreference", Context.MODE_PRIVATE).contains("counter"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Story not saved...try again !!!", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 
 	private static MAinSplittedView shownStory(MyFinalActivity last) {
