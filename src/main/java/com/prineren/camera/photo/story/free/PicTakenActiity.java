@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,View.OnClickListener {
 
@@ -361,8 +362,8 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 
 	/**
 	 * The three flash icons share the flash field, which ends up pointing at the auto icon.
-	 * setFlash later repoints it to whichever icon is visible, so capture hides and reshows the
-	 * right one.
+	 * setFlash and safeCameraOpen later repoint it to whichever icon is visible, so capture hides
+	 * and reshows the right one.
 	 */
 	private void setListeners() 
 	{
@@ -493,7 +494,8 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			break;
 		case R.id.clickpic:
 			// Hiding the shutter and the other controls prevents a second takePicture while a
-			// capture awaits OK or Retake, which show them again.
+			// capture awaits OK or Retake, which show them again. A capture that fails reopens
+			// the camera and shows the shutter again.
 			findViewById(R.id.finish).setVisibility(View.INVISIBLE);
 			findViewById(R.id.countinue).setVisibility(View.INVISIBLE);
 			if(frontCamAvail)
@@ -516,6 +518,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			catch (Exception e) 
 			{
 				safeCameraOpen(0,holder);	
+				click.setVisibility(View.VISIBLE);
 			}
 			break;
 			
@@ -627,7 +630,10 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			
 
 		case R.id.selectGallary:
-			// Request code 0; the picked image arrives in onActivityResult.
+			// Request code 0; the picked image arrives in onActivityResult. A capture still
+			// awaiting OK or Retake is discarded first, so the picked image takes its slot.
+			if(ok.getVisibility()==View.VISIBLE)
+				retake.performClick();
 			Intent iPickGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(iPickGallery, 0);
 		}
@@ -759,8 +765,10 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		  options.inJustDecodeBounds = true;
 		   
 		  try {
-		   BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
-		  } catch (FileNotFoundException e1) {
+		   InputStream bounds=getContentResolver().openInputStream(uri);
+		   BitmapFactory.decodeStream(bounds, null, options);
+		   bounds.close();
+		  } catch (IOException e1) {
 		   e1.printStackTrace();
 		  }
 		   
@@ -780,8 +788,10 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		  options = new BitmapFactory.Options();
 		  options.inSampleSize = scale ;  
 		  try {
-		   pictureBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
-		  } catch (FileNotFoundException e) {
+		   InputStream picked=getContentResolver().openInputStream(uri);
+		   pictureBitmap = BitmapFactory.decodeStream(picked, null, options);
+		   picked.close();
+		  } catch (IOException e) {
 		   e.printStackTrace();
 		  }
 		  
@@ -833,8 +843,12 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		    if (uri.getScheme().equals("content")) {
 		     String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
 		     Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
-		        if (c.moveToFirst()) {
-		            return c.getInt(0);
+		        try {
+		            if (c.moveToFirst()) {
+		                return c.getInt(0);
+		            }
+		        } finally {
+		            c.close();
 		        }
 		    } else if (uri.getScheme().equals("file")) {
 		        try {
@@ -960,7 +974,14 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		}
 		catch(Exception e)
 		{
-			Toast.makeText(getApplicationContext(), "SD Card Not Found", 1).show();
+			// Runs on a background task: the toast goes to the main thread, and the photo that
+			// was not saved is dropped so that its slot is not filled.
+			pictureBitmap=null;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "SD Card Not Found", 1).show();
+				}
+			});
 		}
 	}
 
@@ -1226,7 +1247,10 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		  }
 		  else
 		  {
-				AlertDialog.Builder alert = new AlertDialog.Builder(PicTakenActiity.this);
+				// Runs on a background task: the photo is not kept and the dialog is shown
+				// from the main thread.
+				pictureBitmap=null;
+				final AlertDialog.Builder alert = new AlertDialog.Builder(PicTakenActiity.this);
 				alert.setTitle("SD card not mounted !!!");
 
 				alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() 
@@ -1244,7 +1268,11 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 					}  
 				});  
 
-				alert.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						alert.show();
+					}
+				});
 		  }
 	 }
 	 /**
@@ -1383,11 +1411,15 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			{
 				flashAvailable=true;
 
+				// The mode starts at auto, so the auto icon is the one shown.
 				param.setFlashMode("auto");  
+				flash.setVisibility(View.GONE);
+				flash=(ImageView)findViewById(R.id.autoflash);
 				flash.setVisibility(View.VISIBLE);
 			}
 		    else
 			{
+				flashAvailable=false;
 				flash.setVisibility(View.GONE);
 			}
 	    }
@@ -1449,8 +1481,8 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	}	
 	 /**
 	  * Holds one capture's JPEG bytes. The dialog p, created in onResume, is shown before
-	  * decoding; afterwards it is dismissed and OK and Retake are shown so the user confirms or
-	  * discards the frame.
+	  * decoding; afterwards it is dismissed and OK, for a saved frame, and Retake are shown so the
+	  * user confirms or discards the frame.
 	  */
 	 private class backgroundTasks extends AsyncTask<Void, Void, Void>
 	 {
@@ -1480,6 +1512,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			pictureBitmap=null;
 		}
 		return null;
 		}
@@ -1489,7 +1522,9 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		{
 		super.onPostExecute(result);	  
       		p.dismiss();
-		ok.setVisibility(View.VISIBLE);
+		// OK only for a photo that was decoded and saved; Retake is always offered.
+		if(pictureBitmap!=null)
+			ok.setVisibility(View.VISIBLE);
 		retake.setVisibility(View.VISIBLE);
 		}
 		
