@@ -210,7 +210,7 @@ public class SelectPicActivityTest {
 		tap(1);
 		activity.findViewById(R.id.effectimage2).performClick();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "SplitCamera/TempSplitPhotos/Story00.png").delete());
-		// As on a device, a file that holds no picture decodes to null.
+		// As on a device, a photo that is gone decodes to null.
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		activity.findViewById(R.id.done).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
