@@ -124,9 +124,6 @@ StartAppSDK.init(this, getResources().getString(R.string.startapp_dev_id), getRe
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				LauncherActivity.this, 0, alarmIntent, 0);
 		AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		// One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000, which fits in an int.
-		int interval = 1000 * 60 * 60 * 24;
-
 		// Seconds and milliseconds keep their current values. If 20:20 has already passed today,
 		// the trigger time lies in the past, and the alarm manager fires it at once rather than
 		// waiting for tomorrow.
@@ -136,7 +133,7 @@ StartAppSDK.init(this, getResources().getString(R.string.startapp_dev_id), getRe
 		calendar.set(Calendar.MINUTE, 20);
 
 		manager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), interval, pendingIntent);
+				calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
 	}
 
@@ -158,7 +155,7 @@ StartAppSDK.init(this, getResources().getString(R.string.startapp_dev_id), getRe
 		alertDialogBuilder.setPositiveButton("Let's Try",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						startActivity(new Intent("android.intent.action.VIEW", Uri
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
 			                    .parse("http://more-apps.example/")));
 					}
 				});
@@ -290,7 +287,7 @@ StartAppSDK.init(this, getResources().getString(R.string.startapp_dev_id), getRe
 		startAppAd.onResume();
 		// Refresh the state of the +1 button each time the activity receives
 		// focus.
-		mPlusOneStandardButton.initialize("https://play.google.com/store/apps/details?id="+ getPackageName(), 0);
+		mPlusOneStandardButton.initialize("https://play.google.com/store/apps/details?id="+ getPackageName(), PLUS_ONE_REQUEST_CODE);
 
 		SharedPreferences preference = getSharedPreferences("storypreference",
 				Activity.MODE_PRIVATE);

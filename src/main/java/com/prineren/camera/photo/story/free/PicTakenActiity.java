@@ -702,7 +702,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(getApplicationContext(), "Image not loaded successfully...try again !!!", 1).show();
+				Toast.makeText(getApplicationContext(), "Image not loaded successfully...try again !!!", Toast.LENGTH_LONG).show();
 			}
 			
 			// Hands off once the fifth slot has been filled.
@@ -934,7 +934,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		}
 		catch(Exception e)
 		{
-			Toast.makeText(getApplicationContext(), "Sorry Your Device Don't Support Flash Change !!!", 1).show();
+			Toast.makeText(getApplicationContext(), "Sorry Your Device Don't Support Flash Change !!!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -979,7 +979,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			pictureBitmap=null;
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "SD Card Not Found", 1).show();
+					Toast.makeText(getApplicationContext(), "SD Card Not Found", Toast.LENGTH_LONG).show();
 				}
 			});
 		}

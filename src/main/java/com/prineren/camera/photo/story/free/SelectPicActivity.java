@@ -281,26 +281,26 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 		switch (v.getId()) {
 
 		case R.id.effects:
-			performAction(4);
-			performAction(1);
+			performAction(ROLL_TEXT);
+			performAction(EFFECTS);
 			break;
 		case R.id.rolleffect:// 1 -> effect rolling
-			performAction(3);
+			performAction(ROLL_EFFECTS);
 			break;
 		case R.id.texteffect:
 			// gone effect and text button send rolltexteffect (second button)
 			// visible also disabled upper menu
-			performAction(3);
+			performAction(ROLL_EFFECTS);
 			if (editboxFirstime) {
 				openEditBox();
-				performAction(2);
+				performAction(TEXTOPTIONS);
 				editboxFirstime = false;
 			} else {
-				performAction(2);
+				performAction(TEXTOPTIONS);
 			}
 			break;
 		case R.id.rolltexteffect:
-			performAction(4);
+			performAction(ROLL_TEXT);
 			break;
 		case R.id.done:
 			// The loading dialog is shown from the main thread, which owns its window.
@@ -401,7 +401,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			break;
 		case R.id.hideButton:
 			// hiding the menu eveything goes off
-			performAction(4);
+			performAction(ROLL_TEXT);
 			break;
 
 		}
@@ -778,8 +778,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 			ROLL_TEXT = 4; 
 
 	/**
-	 * Actions 1 and 3 open and close the effects strip, and 2 and 4 open and close the text menu.
-	 * The effects button calls 4 then 1, so only one menu is open at a time.
+	 * EFFECTS and ROLL_EFFECTS open and close the effects strip, TEXTOPTIONS and ROLL_TEXT the
+	 * text menu. The effects button calls ROLL_TEXT then EFFECTS, so only one menu is open at a
+	 * time.
 	 */
 	private void performAction(int action) {
 		switch (action) {
