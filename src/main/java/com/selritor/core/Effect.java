@@ -1024,7 +1024,6 @@ public enum Effect {
      * and then clean, so clean is never called after a failed initialize.
      */
     private void apply(Bitmap lBitmap) {
-        long start = System.currentTimeMillis();
         if (supportLegacy) {
             setEffect(lBitmap);
         } else if (initialize(lBitmap) == 0) {
@@ -1033,7 +1032,6 @@ public enum Effect {
             // would read a recycled bitmap.
             clean();
         }
-        long time = System.currentTimeMillis() - start;
     }
 
     /**

@@ -63,13 +63,13 @@ public class MAinSplittedView extends View {
 	 * 330. The gap after the last bitmap is removed.
 	 */
 	int calcWidth() {
-		return config != null ? (int) (config.paddingLeft
+		return config != null ? config.paddingLeft
 				+ (config.number * (config.bitmapWidth + config.gap))
-				- config.gap + config.paddingRight) : -1;
+				- config.gap + config.paddingRight : -1;
 	}
 
 	int calcHeight() {
-		return config != null ? (int) (config.paddingTop + config.bitmapHeight + config.paddingBottom)
+		return config != null ? config.paddingTop + config.bitmapHeight + config.paddingBottom
 				: -1;
 	}
 
@@ -78,8 +78,6 @@ public class MAinSplittedView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.WHITE);
-		Paint myPaint1 = new Paint();
-		myPaint1.setColor(Color.BLACK);
 
 		for (int i = 0; i < config.number; i++) {
 			Log.i("for", "chal rha h " + config.number + " times");
@@ -95,9 +93,8 @@ public class MAinSplittedView extends View {
 			// The caption is centered on the whole row, as drawBitmap places it, at the same x for
 			// every i.
 			int halfWidth = calcWidth() / 2;
-			float textX = halfWidth;
 
-			canvas.drawText(text, textX - txtSize / 2, y + config.bitmapHeight
+			canvas.drawText(text, halfWidth - txtSize / 2, y + config.bitmapHeight
 					+ config.textSize + getCalculatedSize(config.textSize),
 					mTextPaint);
 
@@ -330,8 +327,6 @@ public class MAinSplittedView extends View {
 		
 		Canvas mCanvas = new Canvas(mBitmap);
 		mCanvas.drawColor(Color.WHITE);
-		Paint myPaint1 = new Paint();
-		myPaint1.setColor(Color.BLACK);
 		for (int i = 0; i < config.number; i++) {
 			Log.i("for", "chal rha h " + config.number + " times");
 
@@ -345,10 +340,9 @@ public class MAinSplittedView extends View {
 			float txtSize = mTextPaint.measureText(text);
 			
 			// Like onDraw, this centers the caption on the full width of the target bitmap.
-			int halfWidth = ((int) mBitmap.getWidth()) / 2;
-			float textX = halfWidth;
+			int halfWidth = mBitmap.getWidth() / 2;
 
-			mCanvas.drawText(text, textX - txtSize / 2, y + config.bitmapHeight
+			mCanvas.drawText(text, halfWidth - txtSize / 2, y + config.bitmapHeight
 					+ config.textSize + getCalculatedSize(config.textSize),
 					mTextPaint);
 

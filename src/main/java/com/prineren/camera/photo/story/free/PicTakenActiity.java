@@ -165,7 +165,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 				storyNumber=preference.getInt("storyNumber", 0);
 				myStory=new MyStoryAll();	
 				myStory.setStoryNumber(storyNumber);				
-				editpreferences.putString("savedStories",new StringBuilder(String.valueOf(myStory.getStoryNumber())).toString());
+				editpreferences.putString("savedStories",String.valueOf(myStory.getStoryNumber()));
 				editpreferences.putInt("storyNumber", storyNumber);
 				editpreferences.commit();
 			}
@@ -286,7 +286,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 				storyNumber=preference.getInt("storyNumber", 0);
 				myStory=new MyStoryAll();	
 				myStory.setStoryNumber(storyNumber);			
-				editpreferences.putString("savedStories",new StringBuilder(String.valueOf(myStory.getStoryNumber())).toString());
+				editpreferences.putString("savedStories",String.valueOf(myStory.getStoryNumber()));
 				editpreferences.putInt("storyNumber", storyNumber);
 				editpreferences.commit();
 				
@@ -322,7 +322,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 		if(!splitFolder.exists() || !splitFolder.isDirectory())
 		{
 			boolean chk=splitFolder.mkdir();
-			Log.i("dirchk", new StringBuilder(String.valueOf(chk)).toString());
+			Log.i("dirchk", String.valueOf(chk));
 		}
 		boolean cleaning=clearSplitOldData();
 		if(cleaning)
@@ -591,8 +591,8 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			retake.setVisibility(View.INVISIBLE);
 			// Persists "stage captured title camera flash" under "Story"+storyNumber, which is the
 			// format restoreStory splits on spaces.
-			editpreferences.putString("Story"+storyNumber, new StringBuilder(String.valueOf(myStory.getCurrentStage())).append(" ")
-					.append(myStory.getCapturedPhotos()).append(" ").append(myStory.getStoryTitle()).append(" ").append(myStory.getUsingCamera()).append(" ").append(myStory.getFlashstatus()).toString());
+			editpreferences.putString("Story"+storyNumber, myStory.getCurrentStage()+" "
+					+myStory.getCapturedPhotos()+" "+myStory.getStoryTitle()+" "+myStory.getUsingCamera()+" "+myStory.getFlashstatus());
 			editpreferences.commit();
 			break;
 			
@@ -721,8 +721,8 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			{
 				pgallary.dismiss();
 			}
-			editpreferences.putString("Story"+storyNumber, new StringBuilder(String.valueOf(myStory.getCurrentStage())).append(" ")
-					.append(myStory.getCapturedPhotos()).append(" ").append(myStory.getStoryTitle()).append(" ").append(myStory.getUsingCamera()).append(" ").append(myStory.getFlashstatus()).toString());
+			editpreferences.putString("Story"+storyNumber, myStory.getCurrentStage()+" "
+					+myStory.getCapturedPhotos()+" "+myStory.getStoryTitle()+" "+myStory.getUsingCamera()+" "+myStory.getFlashstatus());
 			editpreferences.commit();
 			if(currentCamPosition>=2)
 			{
@@ -905,8 +905,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	{
 		try 
 		{		
-			String flashstatus;		
-			flashstatus = param.getFlashMode();		
+			String flashstatus = param.getFlashMode();		
 			if(flashstatus.equals("auto"))
 			{
 				param.setFlashMode("on");
@@ -964,8 +963,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 				storyFile.createNewFile();
 			}
 				
-			FileOutputStream writeToFile=null;
-			writeToFile=new FileOutputStream(storyFile);
+			FileOutputStream writeToFile=new FileOutputStream(storyFile);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100,baos);
 			writeToFile.write(baos.toByteArray());
@@ -1614,7 +1612,6 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onResume() {
 		
-		boolean resumeFlag=true;
 		// Finish stays hidden below two photos and continue stays hidden with no photo.
 		if(currentCamPosition<2)
 		{
@@ -1634,8 +1631,7 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 			{
 				safeCameraOpen(0,holder); 
 			}
-			// Inside this branch pauseCalled is true, so the expression always clears it.
-			pauseCalled=pauseCalled?false:resumeFlag;
+			pauseCalled=false;
 		}
 		
 		

@@ -538,9 +538,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 				f.delete();
 				f.createNewFile();
 			}
-			FileOutputStream fos;
-
-			fos = new FileOutputStream(f);
+			FileOutputStream fos = new FileOutputStream(f);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
