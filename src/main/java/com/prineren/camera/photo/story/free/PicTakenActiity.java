@@ -332,13 +332,13 @@ public class PicTakenActiity extends Activity implements SurfaceHolder.Callback,
 	}
 	private boolean clearSplitOldData()
 	{
-		String TempSplitPhotosPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/SplitCamera/";
-		File customizePhotoFolder=new File(TempSplitPhotosPath);
+		String SplitFolderPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/SplitCamera/";
+		File splitFolder=new File(SplitFolderPath);
 
-		String files[]=customizePhotoFolder.list();
+		String files[]=splitFolder.list();
 		for(String file:files) 
 		{
-			File deleteFile=new File(TempSplitPhotosPath+file);  
+			File deleteFile=new File(SplitFolderPath+file);  
 			if(!deleteFile.isDirectory())
 			{
 				deleteFile.delete();            

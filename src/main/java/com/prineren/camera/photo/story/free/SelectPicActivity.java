@@ -622,11 +622,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 	 * still redraw but change nothing. The result always starts from the untouched bitmapArray
 	 * entry, so filters replace each other instead of stacking.
 	 */
-	private void applyEffect(final int ids) {
+	private void applyEffect(final int effectTag) {
 		int counter = 0;
 		for (int i = 0; i < config.number; i++) {
 			if (myView.stage[i]) {
-				switch (ids) {
+				switch (effectTag) {
 				case 6:
 					myView.changed[i] = myView.bitmapArray[i];
 					// Effects records the chosen tag per photo. The done handler hands this array
